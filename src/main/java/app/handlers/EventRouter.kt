@@ -1,0 +1,257 @@
+package app.handlers
+
+import android.content.Context
+import android.os.BaseBundle
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.webkit.WebChromeClient
+
+import c6.o_2
+
+import com.baseflow.geolocator.GeolocatorLocationService
+import com.baseflow.geolocator.errors.ErrorCallback
+import com.baseflow.geolocator.errors.ErrorCodes
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+
+import g8.c1_2
+import g8.e0_2
+import g8.f2_2
+import g8.i2_2
+import g8.j1_2
+import g8.k1
+import g8.k2_2
+import g8.l0_2
+import g8.m0_2
+import g8.y0_2
+
+import h7.u_2
+
+import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
+
+import java.io.File
+import java.io.IOException
+import java.util.ArrayList
+import java.util.concurrent.ScheduledFuture
+
+import org.json.JSONException
+import org.json.JSONObject
+
+import z1.i0_2
+
+/**
+ * Dispatches the callback or channel message selected by [kind] to [target].
+ */
+class EventRouter(
+    val kind: Int,
+    val target: Any?
+) : ErrorCallback, OnFailureListener, e3.b_2.a_2<Any?>, Continuation<Bundle?, String?>, OnCompleteListener<Any?>, n4.a_2.g_2, t7.b_2.d_2, t7.b_2.c_2 {
+    /**
+     * The response bundle is checked in priority order: registration id, then "unregistered", then
+     * "error"; a missing bundle or none of these keys means the service was unavailable.
+     */
+    override fun then(task: Task<Bundle?>): String? {
+        target as o_2
+
+        val result: BaseBundle = (task.getResult(IOException::class.java)
+            ?: throw IOException("SERVICE_NOT_AVAILABLE"))
+
+        var registrationIdValue: String? = result.getString("registration_id")
+        if (registrationIdValue != null) {
+            return registrationIdValue
+        }
+
+        var unregisteredValue = result.getString("unregistered")
+        if (unregisteredValue != null) {
+            return unregisteredValue
+        }
+
+        var errorValue = result.getString("error")
+        // "RST" is mapped to the dedicated reset error; any other error text is passed through as
+        // the message.
+        if (("RST" == errorValue)) {
+            throw IOException("INSTANCE_ID_RESET")
+        } else if (errorValue != null) {
+            throw IOException(errorValue)
+        }
+
+        // A Throwable is attached only to log the current stack trace alongside the unexpected
+        // response.
+        Log.w("FirebaseMessaging", "Unexpected response: $result", Throwable())
+
+        throw IOException("SERVICE_NOT_AVAILABLE")
+    }
+
+    override fun d(event: Any?, callback: t7.a_2?) {
+        when (kind) {
+            8 -> {
+                val api = target as y7.e_2.a_2
+                val list = ArrayList<Any?>()
+                val args = event as ArrayList<*>
+                val name = args[0] as String?
+                val enabled = args[1] as Boolean?
+                val reply = y7.b_2(list, callback)
+                api as y7.a_2
+                val completionSource = TaskCompletionSource<Any?>()
+                // Runs off the calling thread on the shared pool, and completion is reported
+                // through completionSource.
+                FlutterFirebasePlugin.cachedThreadPool.execute(i0_2(name, enabled, completionSource, 3))
+                y7.a_2.b(completionSource, reply)
+            }
+            9 -> {
+                val api = target as d8.a_2.b_2
+                var list: ArrayList<Any?> = ArrayList()
+                try {
+                    val context: Context = (api as d8.b_2).a
+                    val filesDir = context.filesDir
+                    // When filesDir is null, the path falls back to a "files" folder under the
+                    // directory from h8.a_2.a, so a path is always returned.
+                    list.add(0, (if (filesDir == null) File(h8.a_2.a(context), "files") else filesDir).path)
+                } catch (e: Throwable) {
+                    list = d8.a_2.a(e)
+                }
+                callback!!.f(list)
+            }
+            10 -> {
+                val api = target as e8.b_2.b_3
+                var list: ArrayList<Any?> = ArrayList()
+                val args = event as ArrayList<*>
+                val key = args[0] as String?
+                val values = args[1] as List<String>?
+                try {
+                    list.add(0, (api as e8.a_2).a(key, values))
+                } catch (e: Throwable) {
+                    list = e8.b_2.a(e)
+                }
+                callback!!.f(list)
+            }
+            11 -> {
+                val api = target as f8.a_2.d_2
+                var list: ArrayList<Any?> = ArrayList()
+                val args = event as ArrayList<*>
+                val url = args[0] as String?
+                val allowCustomTab = args[1] as Boolean?
+                val webViewOptions = args[2] as f8.a_2.e_2?
+                val browserOptions = args[3] as f8.a_2.a_3?
+                try {
+                    // The launch result from c becomes the reply's single element; errors are
+                    // turned into an error list.
+                    list.add(0, (api as f8.b_2).c(url, allowCustomTab, webViewOptions, browserOptions))
+                } catch (e: Throwable) {
+                    list = f8.a_2.a(e)
+                }
+                callback!!.f(list)
+            }
+            12 -> {
+                val api = target as y0_2
+                val viewCallback = (event as List<Any?>)[0] as WebChromeClient.CustomViewCallback
+                val reply = try {
+                    api as e0_2
+                    // Tells WebView that the full-screen custom view has been dismissed.
+                    viewCallback.onCustomViewHidden()
+                    a1.a_2.L(null)
+                } catch (e: Throwable) {
+                    a1.a_2.k(e)
+                }
+                callback!!.f(reply)
+            }
+            13 -> {
+                val api = target as c1_2
+                val args = event as List<Any?>
+                val assetManager = args[0] as l0_2
+                val name = args[1] as String
+                val reply = try {
+                    api as m0_2
+                    a1.a_2.L(assetManager.a(name))
+                } catch (e: Throwable) {
+                    a1.a_2.k(e)
+                }
+                callback!!.f(reply)
+            }
+            14 -> {
+                val api = target as j1_2
+                val args = event as List<Any?>
+                val view = args[0] as View
+                val x = args[1] as Long
+                val y = args[2] as Long
+                val reply = try {
+                    api as i2_2
+                    // Unlike the other scroll call, this one moves by an offset relative to the
+                    // current position rather than to an absolute one.
+                    view.scrollBy(x.toInt(), y.toInt())
+                    a1.a_2.L(null)
+                } catch (e: Throwable) {
+                    a1.a_2.k(e)
+                }
+                callback!!.f(reply)
+            }
+            else -> {
+                val api = target as k1
+                // The identifier is the Long sent over the channel and is registered with the
+                // manager together with a new instance built from the proxy API.
+                val identifier = (event as List<Any?>)[0] as Long
+                val reply = try {
+                    val manager: g8.c_2 = ((api as k2_2).a as f2_2).b
+                    val proxyApi = api as k2_2
+                    manager.a(identifier, k2_2.b_2(proxyApi))
+                    a1.a_2.L(null)
+                } catch (e: Throwable) {
+                    a1.a_2.k(e)
+                }
+                callback!!.f(reply)
+            }
+        }
+    }
+
+    override fun f(v: Any?) {
+        val responseHandler = target as s7.d_2.a_2
+        var handled = false
+        // A null reply or a reply that can't be unpacked counts as "not handled", so the key event
+        // falls back to default handling.
+        if (v != null) {
+            handled = try {
+                val andUnpackObject = v as JSONObject
+                andUnpackObject.getBoolean("handled")
+            } catch (e2: JSONException) {
+                Log.e("KeyEventChannel", "Unable to unpack JSON message: $e2")
+                java.lang.Boolean.FALSE
+            }
+        }
+        ((responseHandler as MessageRouter).target as u_2.c_2.a_2 as u_2.b_2.a_2).a(handled)
+    }
+
+    override fun a(item: p4.l_2) {
+        target as r6.b_2
+    }
+
+    override fun b(): Any? {
+        (target as c3.l_2).i.f()
+        return null
+    }
+
+    override fun onError(errorCode: ErrorCodes) {
+        val events = target as t7.d_2.a_2
+        val serviceValue = GeolocatorLocationService.x
+        // The error is sent on the event stream with its code name and readable description.
+        events.a(errorCode.toString(), errorCode.toDescription())
+    }
+
+    override fun onFailure(e: Exception) {
+        val listener = target as ErrorCallback?
+        Log.e("Geolocator", "Error trying to get last the last known GPS location")
+        // A missing listener means the failure is only logged.
+        listener?.onError(ErrorCodes.errorWhileAcquiringPosition)
+    }
+
+    /**
+     * When the task finishes either way, the scheduled timeout is cancelled without interrupting a
+     * run already in progress.
+     */
+    override fun onComplete(task: Task<Any?>) {
+        (target as ScheduledFuture<*>).cancel(false)
+    }
+}

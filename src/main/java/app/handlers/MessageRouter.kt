@@ -1,0 +1,268 @@
+package app.handlers
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.location.Location
+import android.net.Uri
+import android.view.View
+import android.webkit.HttpAuthHandler
+import android.webkit.WebStorage
+
+import c3.n_2
+
+import c6.g0_2
+import c6.j0_2
+
+import c8.o0_2
+
+import com.baseflow.geolocator.GeolocatorLocationService
+import com.baseflow.geolocator.location.LocationMapper
+import com.baseflow.geolocator.location.PositionChangedCallback
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.messaging.FirebaseMessaging
+
+import g8.c1_2
+import g8.e1_2
+import g8.i2_2
+import g8.j1_2
+import g8.l0_2
+import g8.m0_2
+import g8.p0_2
+import g8.u1_2
+import g8.v2_2
+
+import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
+
+import java.io.IOException
+import java.util.ArrayList
+import java.util.Arrays
+
+import u4.x_2
+
+import w2.s_2
+
+/**
+ * Dispatches the callback or channel message selected by [kind] to [target].
+ */
+class MessageRouter(
+    val kind: Int,
+    val target: Any?
+) : PositionChangedCallback, OnSuccessListener<Location?>, e3.b_2.a_2<Any?>, SuccessContinuation<j0_2, Void?>, s7.d_2.a_2, t7.b_2.c_2 {
+    /**
+     * Runs as a task continuation: the topic carried in target is sent through the subscriber as a
+     * "S" (subscribe) operation, and the returned task completes when that operation does.
+     */
+    override fun then(subscriber: j0_2): x_2<Void?> {
+        var topic = target as String?
+        val firebaseMessaging = FirebaseMessaging.m
+        val task = subscriber.e(g0_2("S", topic))
+        // The pending operation is queued by e first; f is then called so the queued work is
+        // processed, so the order of these two calls matters.
+        subscriber.f()
+        return task
+    }
+
+    /**
+     * Each branch replies through callback exactly once; callback is dereferenced with !!, so a
+     * null callback throws instead of silently dropping the reply.
+     */
+    override fun d(message: Any?, callback: t7.a_2?) {
+        when (kind) {
+            6 -> {
+                val api = target as y7.e_2.b_2
+                val list = ArrayList<Any?>()
+                val reply = y7.h_2(list, callback)
+                val plugin = api as y7.a_2
+                val completionSource = TaskCompletionSource<Any?>()
+                // The work runs on the shared cached thread pool, and the reply is attached to
+                // completionSource rather than sent inline, so this handler returns before the
+                // result exists.
+                FlutterFirebasePlugin.cachedThreadPool.execute(f0.i_2(plugin, 5, completionSource))
+                y7.a_2.b(completionSource, reply)
+            }
+            7 -> {
+                val api = target as c8.x_2.d_2
+                val list = ArrayList<Any?>()
+                val rendererType = (message as ArrayList<*>)[0] as c8.x_2.u0_2?
+                val result = o0_2(list, callback)
+                val initializer = api as c8.k_2
+                var renderer = 1
+                // Initialization happens only once: when the flag is already set or a pending
+                // result is stored, the caller gets a "Renderer already initialized" error
+                // instead.
+                if (!initializer.b && c8.k_2.c == null) {
+                    // The result is stored before the call below so that a second request arriving
+                    // meanwhile sees it and is rejected.
+                    c8.k_2.c = result
+                    // first constant keeps 1, the second maps to 2, anything else or none to 0
+                    if (rendererType != null) {
+                        val ordinal = rendererType.ordinal
+                        if (ordinal != 0) {
+                            if (ordinal == 1) {
+                                renderer = 2
+                            } else {
+                                renderer = 0
+                            }
+                        }
+                    } else {
+                        renderer = 0
+                    }
+                    n4.c_2.a(initializer.a, renderer, initializer)
+                } else {
+                    result.a(c8.x_2.a_2("Renderer already initialized",
+                        "Renderer initialization called multiple times", null))
+                }
+            }
+            8 -> {
+                val api = target as d8.a_2.b_2
+                var list: ArrayList<Any?> = ArrayList()
+                try {
+                    // Any failure, including a cast failure, is turned into an error list by
+                    // d8.a_2.a instead of escaping to the channel.
+                    list.add(0, (api as d8.b_2).a.cacheDir.path)
+                } catch (e: Throwable) {
+                    list = d8.a_2.a(e)
+                }
+                callback!!.f(list)
+            }
+            9 -> {
+                val api = target as e8.b_2.b_3
+                var list: ArrayList<Any?> = ArrayList()
+                val args = message as ArrayList<*>
+                val key = args[0] as String?
+                val values = args[1] as List<String>?
+                try {
+                    val preferences = api as e8.a_2
+                    list.add(0,
+                        preferences.a.edit()
+                            .putString(key, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu" + preferences.b.c(values)).commit())
+                } catch (e: Throwable) {
+                    list = e8.b_2.a(e)
+                }
+                callback!!.f(list)
+            }
+            10 -> {
+                val api = target as f8.a_2.d_2
+                var list: ArrayList<Any?> = ArrayList()
+                val args = message as ArrayList<*>
+                val url = args[0] as String?
+                val headers = args[1] as Map<String, String>?
+                try {
+                    val launcher = api as f8.b_2
+                    // With no activity attached there is nothing to start from, so a dedicated
+                    // exception is raised and returned as an error.
+                    if (launcher.c == null) {
+                        throw f8.a_2.b_2()
+                    }
+                    val intent = Intent("android.intent.action.VIEW").setData(Uri.parse(url))
+                        .putExtra("com.android.browser.headers", f8.b_2.b(headers))
+                    // A missing handler for the URL is reported as false, not as an error; other
+                    // exceptions still reach the outer catch.
+                    val launched = try {
+                        launcher.c.startActivity(intent)
+                        true
+                    } catch (e: ActivityNotFoundException) {
+                        false
+                    }
+                    list.add(0, launched)
+                } catch (e: Throwable) {
+                    list = f8.a_2.a(e)
+                }
+                callback!!.f(list)
+            }
+            11 -> {
+                val api = target as c1_2
+                val args = message as List<Any?>
+                val assetManager = args[0] as l0_2
+                val path = args[1] as String
+                val reply = try {
+                    api as m0_2
+                    val assets: List<String> = try {
+                        val names = assetManager.a.list(path)
+                        // AssetManager.list may return null; that case becomes an empty list so
+                        // the reply is never null.
+                        if (names == null) ArrayList() else Arrays.asList(*names)
+                    } catch (e: IOException) {
+                        // The IOException is rethrown as unchecked so the outer catch wraps it
+                        // into an error reply.
+                        throw RuntimeException(e.message)
+                    }
+                    a1.a_2.L(assets)
+                } catch (e: Throwable) {
+                    a1.a_2.k(e)
+                }
+                callback!!.f(reply)
+            }
+            12 -> {
+                val api = target as e1_2
+                val args = message as List<Any?>
+                val handler = args[0] as HttpAuthHandler
+                val username = args[1] as String
+                val password = args[2] as String
+                val reply = try {
+                    api as p0_2
+                    handler.proceed(username, password)
+                    a1.a_2.L(null)
+                } catch (e: Throwable) {
+                    a1.a_2.k(e)
+                }
+                callback!!.f(reply)
+            }
+            13 -> {
+                val api = target as j1_2
+                val args = message as List<Any?>
+                val view = args[0] as View
+                // Channel integers arrive as Long; toInt truncates values outside the Int range.
+                val x = args[1] as Long
+                val y = args[2] as Long
+                val reply = try {
+                    api as i2_2
+                    view.scrollTo(x.toInt(), y.toInt())
+                    a1.a_2.L(null)
+                } catch (e: Throwable) {
+                    a1.a_2.k(e)
+                }
+                callback!!.f(reply)
+            }
+            else -> {
+                val api = target as u1_2
+                // Clears all web storage data for every origin, not just one page.
+                val storage = (message as List<Any?>)[0] as WebStorage
+                val reply = try {
+                    api as v2_2
+                    storage.deleteAllData()
+                    a1.a_2.L(null)
+                } catch (e: Throwable) {
+                    a1.a_2.k(e)
+                }
+                callback!!.f(reply)
+            }
+        }
+    }
+
+    override fun onPositionChanged(location: Location?) {
+        val events = target as t7.d_2.a_2
+        val serviceValue = GeolocatorLocationService.x
+        // Each position update is forwarded to the event stream as a map; a null location is
+        // passed to the mapper unchanged.
+        events.success(LocationMapper.toHashMap(location))
+    }
+
+    override fun b(): Any? {
+        val initializer = target as n_2
+        // Every context returned by r is handed to c.b with 1, one call per entry.
+        for (context: s_2 in initializer.b.r()) {
+            initializer.c.b(context, 1)
+        }
+        return null
+    }
+
+    /**
+     * Forwards a last-known-location result through the same path as live updates.
+     */
+    override fun onSuccess(o: Location?) {
+        (target as PositionChangedCallback).onPositionChanged(o)
+    }
+}
