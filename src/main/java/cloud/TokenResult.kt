@@ -1,0 +1,3 @@
+package cloud
+
+class TokenResult(val token: String?)

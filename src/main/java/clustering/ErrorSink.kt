@@ -1,0 +1,3 @@
+package clustering
+
+class ErrorSink

@@ -1,0 +1,5 @@
+package lifecycle
+
+interface FcmHandler {
+    fun onFcmMessage(value: Any?)
+}

@@ -1,0 +1,5 @@
+package metrics
+
+class Reason {
+    enum class Kind { MESSAGE_TOO_OLD }
+}

@@ -1,0 +1,3 @@
+package overlays
+
+class Failure

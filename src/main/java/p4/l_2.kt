@@ -1,0 +1,3 @@
+package p4
+
+class l_2

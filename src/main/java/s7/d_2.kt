@@ -1,0 +1,5 @@
+package s7
+
+class d_2 {
+    interface a_2
+}

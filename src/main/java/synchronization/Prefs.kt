@@ -1,0 +1,7 @@
+package synchronization
+
+interface Prefs {
+    interface Listener {
+        fun get(): Any?
+    }
+}

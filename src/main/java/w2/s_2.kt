@@ -1,0 +1,4 @@
+package w2
+
+/** A transport context whose events are stored and uploaded. */
+class s_2

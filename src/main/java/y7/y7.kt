@@ -1,0 +1,40 @@
+package y7
+
+import com.google.android.gms.tasks.TaskCompletionSource
+import java.util.Collections
+import results.Wrapper
+
+/** The Firebase core plugin. */
+class a_2 : e_2.a_2, e_2.b_2 {
+    companion object {
+        /** Each app's automatic-data-collection setting, by app name. */
+        val a: MutableMap<String?, Boolean?> = Collections.synchronizedMap(LinkedHashMap())
+
+        /** Answers [reply] when the source's task completes. */
+        fun b(source: TaskCompletionSource<Any?>, reply: b_2) {
+            source.task.addOnCompleteListener { task ->
+                if (task.isSuccessful) reply.c(task.result) else reply.d(task.exception!!)
+            }
+        }
+    }
+}
+
+/** Replies to a message: [result], or a description of the error. */
+open class b_2(private val list: ArrayList<Any?>, private val callback: t7.a_2?) {
+    fun c(result: Any?) {
+        list.add(0, result)
+        callback!!.f(list)
+    }
+
+    fun d(error: Throwable) {
+        callback!!.f(Wrapper.wrapError(error))
+    }
+}
+
+class h_2(list: ArrayList<Any?>, callback: t7.a_2?) : b_2(list, callback)
+
+class e_2 {
+    interface a_2
+
+    interface b_2
+}
