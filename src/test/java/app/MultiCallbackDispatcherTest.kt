@@ -10,6 +10,7 @@ import android.view.inputmethod.InputContentInfo
 import android.webkit.CookieManager
 import android.webkit.PermissionRequest
 import app.pigeon.handlers.MultiCallbackDispatcher
+import app.pigeon.handlers.MultiCallbackHandler
 import cloud.TokenResult
 import com.google.firebase.messaging.FirebaseMessaging
 import fcm.IntentHandler
@@ -69,8 +70,9 @@ class MultiCallbackDispatcherTest {
     @Test
     fun getsAValueAndSetsADouble() {
         val preferences = PrefsApi(context.getSharedPreferences("values", 0))
-        preferences.preferences.edit().putString("flutter.name", "ada").commit()
-        assertEquals(listOf("ada"), handle(11, preferences, "flutter.", "name"))
+        MultiCallbackHandler(9, preferences).handle(arrayListOf("flutter.dark", true), host)
+        host.reply()
+        assertEquals(listOf(true), handle(11, preferences, "flutter.", "dark"))
         assertEquals(listOf(null), handle(12, preferences, "flutter.pi", 3.25, PrefsOptions()))
         assertEquals(listOf(3.25), handle(11, preferences, "flutter.", "pi"))
     }
@@ -160,6 +162,8 @@ class MultiCallbackDispatcherTest {
         MultiCallbackDispatcher(0, ResultReply(ArrayList(), host)).onComplete(done)
         MultiCallbackDispatcher(0, ResultReply(ArrayList(), host)).onComplete(failed)
         assertEquals(listOf("value"), host.reply())
-        assertEquals(listOf("IllegalStateException", "java.lang.IllegalStateException: broken"), (host.reply() as List<*>).take(2))
+        val error = host.reply() as List<*>
+        assertEquals(listOf("IllegalStateException", "java.lang.IllegalStateException: broken"), error.take(2))
+        assertTrue((error[2] as String).startsWith("Cause: null, Stacktrace: java.lang.IllegalStateException: broken"))
     }
 }
