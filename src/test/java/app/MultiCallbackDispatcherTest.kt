@@ -115,7 +115,7 @@ class MultiCallbackDispatcherTest {
 
     @Test
     fun storesTheToken() {
-        MultiCallbackDispatcher(4, FirebaseMessaging.m).onSuccess(TokenResult("fresh"))
+        MultiCallbackDispatcher(4, FirebaseMessaging()).onSuccess(TokenResult("fresh"))
         assertEquals("fresh", TokenStore.token)
     }
 

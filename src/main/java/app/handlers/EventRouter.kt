@@ -1,7 +1,6 @@
 package app.handlers
 
 import android.content.Context
-import android.os.BaseBundle
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -9,7 +8,6 @@ import android.webkit.WebChromeClient
 
 import c6.o_2
 
-import com.baseflow.geolocator.GeolocatorLocationService
 import com.baseflow.geolocator.errors.ErrorCallback
 import com.baseflow.geolocator.errors.ErrorCodes
 import com.google.android.gms.tasks.Continuation
@@ -57,23 +55,23 @@ class EventRouter(
     override fun then(task: Task<Bundle?>): String? {
         target as o_2
 
-        val result: BaseBundle = (task.getResult(IOException::class.java)
-            ?: throw IOException("SERVICE_NOT_AVAILABLE"))
+        val result = task.getResult(IOException::class.java)
+            ?: throw IOException("SERVICE_NOT_AVAILABLE")
 
-        var registrationIdValue: String? = result.getString("registration_id")
+        val registrationIdValue = result.getString("registration_id")
         if (registrationIdValue != null) {
             return registrationIdValue
         }
 
-        var unregisteredValue = result.getString("unregistered")
+        val unregisteredValue = result.getString("unregistered")
         if (unregisteredValue != null) {
             return unregisteredValue
         }
 
-        var errorValue = result.getString("error")
+        val errorValue = result.getString("error")
         // "RST" is mapped to the dedicated reset error; any other error text is passed through as
         // the message.
-        if (("RST" == errorValue)) {
+        if ("RST" == errorValue) {
             throw IOException("INSTANCE_ID_RESET")
         } else if (errorValue != null) {
             throw IOException(errorValue)
@@ -196,8 +194,7 @@ class EventRouter(
                 val identifier = (event as List<Any?>)[0] as Long
                 val reply = try {
                     val manager: g8.c_2 = ((api as k2_2).a as f2_2).b
-                    val proxyApi = api as k2_2
-                    manager.a(identifier, k2_2.b_2(proxyApi))
+                    manager.a(identifier, k2_2.b_2(api))
                     a1.a_2.L(null)
                 } catch (e: Throwable) {
                     a1.a_2.k(e)
@@ -207,21 +204,20 @@ class EventRouter(
         }
     }
 
-    override fun f(v: Any?) {
+    override fun f(reply: Any?) {
         val responseHandler = target as s7.d_2.a_2
         var handled = false
         // A null reply or a reply that can't be unpacked counts as "not handled", so the key event
         // falls back to default handling.
-        if (v != null) {
+        if (reply != null) {
             handled = try {
-                val andUnpackObject = v as JSONObject
-                andUnpackObject.getBoolean("handled")
-            } catch (e2: JSONException) {
-                Log.e("KeyEventChannel", "Unable to unpack JSON message: $e2")
-                java.lang.Boolean.FALSE
+                (reply as JSONObject).getBoolean("handled")
+            } catch (e: JSONException) {
+                Log.e("KeyEventChannel", "Unable to unpack JSON message: $e")
+                false
             }
         }
-        ((responseHandler as MessageRouter).target as u_2.c_2.a_2 as u_2.b_2.a_2).a(handled)
+        ((responseHandler as MessageRouter).target as u_2.c_2.a_2).a(handled)
     }
 
     override fun a(item: p4.l_2) {
@@ -235,7 +231,6 @@ class EventRouter(
 
     override fun onError(errorCode: ErrorCodes) {
         val events = target as t7.d_2.a_2
-        val serviceValue = GeolocatorLocationService.x
         // The error is sent on the event stream with its code name and readable description.
         events.a(errorCode.toString(), errorCode.toDescription())
     }

@@ -15,13 +15,11 @@ import c6.j0_2
 
 import c8.o0_2
 
-import com.baseflow.geolocator.GeolocatorLocationService
 import com.baseflow.geolocator.location.LocationMapper
 import com.baseflow.geolocator.location.PositionChangedCallback
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.firebase.messaging.FirebaseMessaging
 
 import g8.c1_2
 import g8.e1_2
@@ -55,8 +53,7 @@ class MessageRouter(
      * "S" (subscribe) operation, and the returned task completes when that operation does.
      */
     override fun then(subscriber: j0_2): x_2<Void?> {
-        var topic = target as String?
-        val firebaseMessaging = FirebaseMessaging.m
+        val topic = target as String?
         val task = subscriber.e(g0_2("S", topic))
         // The pending operation is queued by e first; f is then called so the queued work is
         // processed, so the order of these two calls matters.
@@ -244,7 +241,6 @@ class MessageRouter(
 
     override fun onPositionChanged(location: Location?) {
         val events = target as t7.d_2.a_2
-        val serviceValue = GeolocatorLocationService.x
         // Each position update is forwarded to the event stream as a map; a null location is
         // passed to the mapper unchanged.
         events.success(LocationMapper.toHashMap(location))
@@ -262,7 +258,7 @@ class MessageRouter(
     /**
      * Forwards a last-known-location result through the same path as live updates.
      */
-    override fun onSuccess(o: Location?) {
-        (target as PositionChangedCallback).onPositionChanged(o)
+    override fun onSuccess(location: Location?) {
+        (target as PositionChangedCallback).onPositionChanged(location)
     }
 }

@@ -5,8 +5,4 @@ package com.google.firebase.messaging
 class FirebaseMessaging {
     /** Told that a new token was stored; the real client syncs it with the push service. */
     fun h() {}
-
-    companion object {
-        val m = FirebaseMessaging()
-    }
 }
