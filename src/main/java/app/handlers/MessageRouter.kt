@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.location.Location
 import android.net.Uri
+import android.provider.Browser
 import android.view.View
 import android.webkit.HttpAuthHandler
 import android.webkit.WebStorage
@@ -153,8 +154,8 @@ class MessageRouter(
                     if (launcher.c == null) {
                         throw f8.a_2.b_2()
                     }
-                    val intent = Intent("android.intent.action.VIEW").setData(Uri.parse(url))
-                        .putExtra("com.android.browser.headers", f8.b_2.b(headers))
+                    val intent = Intent(Intent.ACTION_VIEW).setData(Uri.parse(url))
+                        .putExtra(Browser.EXTRA_HEADERS, f8.b_2.b(headers))
                     // A missing handler for the URL is reported as false, not as an error; other
                     // exceptions still reach the outer catch.
                     val launched = try {

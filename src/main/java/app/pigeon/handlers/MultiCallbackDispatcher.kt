@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.util.Log
 import android.view.View
+import android.view.inputmethod.InputConnection
 import android.webkit.CookieManager
 import android.webkit.PermissionRequest
 
@@ -59,9 +60,11 @@ class MultiCallbackDispatcher(
     override fun onCommitContent(contentInfo: ContentInfo, flags: Int, opts: Bundle?): Boolean {
         val view = target as View
         var extras = opts
-        // Flag bit 1 asks for read permission on the content URI; from API 25 it must be requested
+        // The read flag asks for permission on the content URI; from API 25 it must be requested
         // before the content is used, and a failed request rejects the commit.
-        if (Build.VERSION.SDK_INT >= 25 && (flags and 1) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 &&
+            (flags and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0
+        ) {
             try {
                 contentInfo.impl.requestPermission()
             } catch (err: Exception) {
@@ -76,11 +79,12 @@ class MultiCallbackDispatcher(
             contentInfo.impl.description,
             ClipData.Item(contentInfo.impl.contentUri())
         )
-        // Source 2 is passed on both paths; API 31 and up take the platform-backed builder.
-        val builder: ContentPayload.Builder = if (Build.VERSION.SDK_INT >= 31) {
-            ContentPayload.Api31(payload, 2)
+        // The input method is the source on both paths; API 31 and up take the platform-backed
+        // builder.
+        val builder: ContentPayload.Builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            ContentPayload.Api31(payload, android.view.ContentInfo.SOURCE_INPUT_METHOD)
         } else {
-            ContentPayload.Base(payload, 2)
+            ContentPayload.Base(payload, android.view.ContentInfo.SOURCE_INPUT_METHOD)
         }
         builder.setLinkUri(contentInfo.impl.linkUri())
         builder.setExtras(extras)

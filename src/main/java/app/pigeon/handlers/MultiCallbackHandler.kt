@@ -212,7 +212,7 @@ class MultiCallbackHandler(
                     if (client is WebViewClientProxy.FlagClient) {
                         client.returnValueForShouldOverrideUrlLoading = state
                     } else {
-                        if (Build.VERSION.SDK_INT >= 24 &&
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N &&
                             client is WebViewClientProxy.ReturnClient
                         ) {
                             client.returnValueForShouldOverrideUrlLoading = state
