@@ -6,7 +6,7 @@ import tasks.Completer
 class FetchTask(private val name: String?, kind: Int, private val future: Completer<Any?>) : Runnable {
     override fun run() {
         try {
-            future.setResult(y7.a_2.a[name])
+            future.setResult(y7.a_2.dataCollection[name])
         } catch (e: Exception) {
             future.setException(e)
         }

@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.TaskCompletionSource
 class i_2(plugin: y7.a_2, kind: Int, private val source: TaskCompletionSource<Any?>) : Runnable {
     override fun run() {
         try {
-            source.setResult(synchronized(y7.a_2.a) { ArrayList(y7.a_2.a.keys) })
+            source.setResult(synchronized(y7.a_2.dataCollection) { ArrayList(y7.a_2.dataCollection.keys) })
         } catch (e: Exception) {
             source.setException(e)
         }

@@ -8,12 +8,12 @@ import results.Wrapper
 class a_2 : e_2.a_2, e_2.b_2 {
     companion object {
         /** Each app's automatic-data-collection setting, by app name. */
-        val a: MutableMap<String?, Boolean?> = Collections.synchronizedMap(LinkedHashMap())
+        val dataCollection: MutableMap<String?, Boolean?> = Collections.synchronizedMap(LinkedHashMap())
 
         /** Answers [reply] when the source's task completes. */
         fun b(source: TaskCompletionSource<Any?>, reply: b_2) {
             source.task.addOnCompleteListener { task ->
-                if (task.isSuccessful) reply.c(task.result) else reply.d(task.exception!!)
+                if (task.isSuccessful) reply.success(task.result) else reply.error(task.exception!!)
             }
         }
     }
@@ -21,12 +21,12 @@ class a_2 : e_2.a_2, e_2.b_2 {
 
 /** Replies to a message: [result], or a description of the error. */
 open class b_2(private val list: ArrayList<Any?>, private val callback: t7.a_2?) {
-    fun c(result: Any?) {
+    fun success(result: Any?) {
         list.add(0, result)
         callback!!.f(list)
     }
 
-    fun d(error: Throwable) {
+    fun error(error: Throwable) {
         callback!!.f(Wrapper.wrapError(error))
     }
 }

@@ -11,7 +11,7 @@ class i0_2(
 ) : Runnable {
     override fun run() {
         try {
-            y7.a_2.a[name] = enabled
+            y7.a_2.dataCollection[name] = enabled
             source.setResult(null)
         } catch (e: Exception) {
             source.setException(e)

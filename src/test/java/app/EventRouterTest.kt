@@ -58,7 +58,7 @@ class EventRouterTest {
     fun setsAnAppsDataCollection() {
         EventRouter(8, y7.a_2()).d(arrayListOf("collecting", true), host)
         assertEquals(listOf(null), host.reply())
-        assertEquals(true, y7.a_2.a["collecting"])
+        assertEquals(true, y7.a_2.dataCollection["collecting"])
     }
 
     @Test
