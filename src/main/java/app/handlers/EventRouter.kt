@@ -18,7 +18,6 @@ import com.google.android.gms.tasks.TaskCompletionSource
 
 import g8.c1_2
 import g8.e0_2
-import g8.f2_2
 import g8.i2_2
 import g8.j1_2
 import g8.k1
@@ -193,7 +192,7 @@ class EventRouter(
                 // manager together with a new instance built from the proxy API.
                 val identifier = (event as List<Any?>)[0] as Long
                 val reply = try {
-                    val manager: g8.c_2 = ((api as k2_2).a as f2_2).b
+                    val manager = (api as k2_2).a.b
                     manager.a(identifier, k2_2.b_2(api))
                     a1.a_2.L(null)
                 } catch (e: Throwable) {

@@ -33,7 +33,6 @@ import webview.CallbackProxy
 import webview.CookieHost
 import webview.CookieManagerProxy
 import webview.CookieSink
-import webview.ProxyRegistrar
 import webview.WebChromeClientProxyApi
 import webview.WebViewClientProxy
 import webview.WebViewProxy
@@ -145,7 +144,7 @@ class MultiCallbackHandler(
                 val id = list[0] as Long
 
                 val result = try {
-                    ((self as CookieManagerProxy).registrar as ProxyRegistrar).instances
+                    (self as CookieManagerProxy).registrar.instances
                         .addInstance(id, CookieManager.getInstance())
                     Wrapper.wrapResult(null)
                 } catch (err: Throwable) {
@@ -160,7 +159,7 @@ class MultiCallbackHandler(
                 val id = list[0] as Long
 
                 val result = try {
-                    val instances = ((self as CallbackProxy).registrar as ProxyRegistrar).instances
+                    val instances = (self as CallbackProxy).registrar.instances
                     // The new callback keeps a reference to self, so it stays tied to this host.
                     instances.addInstance(id, CallbackProxy.Callback(self))
                     Wrapper.wrapResult(null)
