@@ -38,6 +38,8 @@ import java.util.concurrent.ScheduledFuture
 import org.json.JSONException
 import org.json.JSONObject
 
+import results.Wrapper
+
 import z1.i0_2
 
 /**
@@ -150,9 +152,9 @@ class EventRouter(
                     api as e0_2
                     // Tells WebView that the full-screen custom view has been dismissed.
                     viewCallback.onCustomViewHidden()
-                    a1.a_2.L(null)
+                    Wrapper.wrapResult(null)
                 } catch (e: Throwable) {
-                    a1.a_2.k(e)
+                    Wrapper.wrapError(e)
                 }
                 callback!!.f(reply)
             }
@@ -163,9 +165,9 @@ class EventRouter(
                 val name = args[1] as String
                 val reply = try {
                     api as m0_2
-                    a1.a_2.L(assetManager.a(name))
+                    Wrapper.wrapResult(assetManager.a(name))
                 } catch (e: Throwable) {
-                    a1.a_2.k(e)
+                    Wrapper.wrapError(e)
                 }
                 callback!!.f(reply)
             }
@@ -180,9 +182,9 @@ class EventRouter(
                     // Unlike the other scroll call, this one moves by an offset relative to the
                     // current position rather than to an absolute one.
                     view.scrollBy(x.toInt(), y.toInt())
-                    a1.a_2.L(null)
+                    Wrapper.wrapResult(null)
                 } catch (e: Throwable) {
-                    a1.a_2.k(e)
+                    Wrapper.wrapError(e)
                 }
                 callback!!.f(reply)
             }
@@ -194,9 +196,9 @@ class EventRouter(
                 val reply = try {
                     val manager = (api as k2_2).a.b
                     manager.a(identifier, k2_2.b_2(api))
-                    a1.a_2.L(null)
+                    Wrapper.wrapResult(null)
                 } catch (e: Throwable) {
-                    a1.a_2.k(e)
+                    Wrapper.wrapError(e)
                 }
                 callback!!.f(reply)
             }

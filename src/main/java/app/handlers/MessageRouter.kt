@@ -38,6 +38,8 @@ import java.io.IOException
 import java.util.ArrayList
 import java.util.Arrays
 
+import results.Wrapper
+
 import u4.x_2
 
 import w2.s_2
@@ -187,9 +189,9 @@ class MessageRouter(
                         // into an error reply.
                         throw RuntimeException(e.message)
                     }
-                    a1.a_2.L(assets)
+                    Wrapper.wrapResult(assets)
                 } catch (e: Throwable) {
-                    a1.a_2.k(e)
+                    Wrapper.wrapError(e)
                 }
                 callback!!.f(reply)
             }
@@ -202,9 +204,9 @@ class MessageRouter(
                 val reply = try {
                     api as p0_2
                     handler.proceed(username, password)
-                    a1.a_2.L(null)
+                    Wrapper.wrapResult(null)
                 } catch (e: Throwable) {
-                    a1.a_2.k(e)
+                    Wrapper.wrapError(e)
                 }
                 callback!!.f(reply)
             }
@@ -218,9 +220,9 @@ class MessageRouter(
                 val reply = try {
                     api as i2_2
                     view.scrollTo(x.toInt(), y.toInt())
-                    a1.a_2.L(null)
+                    Wrapper.wrapResult(null)
                 } catch (e: Throwable) {
-                    a1.a_2.k(e)
+                    Wrapper.wrapError(e)
                 }
                 callback!!.f(reply)
             }
@@ -231,9 +233,9 @@ class MessageRouter(
                 val reply = try {
                     api as v2_2
                     storage.deleteAllData()
-                    a1.a_2.L(null)
+                    Wrapper.wrapResult(null)
                 } catch (e: Throwable) {
-                    a1.a_2.k(e)
+                    Wrapper.wrapError(e)
                 }
                 callback!!.f(reply)
             }
