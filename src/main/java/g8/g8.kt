@@ -3,41 +3,39 @@ package g8
 import android.content.res.AssetManager
 import webview.CookieSink
 
-interface y0_2
+interface CustomViewCallbackApi
 
-interface c1_2
+interface AssetManagerApi
 
-interface j1_2
+interface ViewApi
 
-interface e1_2
+interface HttpAuthHandlerApi
 
-interface u1_2
+interface WebStorageApi
 
 interface k1
 
-class e0_2 : y0_2
+class CustomViewCallbackProxy : CustomViewCallbackApi
 
-class m0_2 : c1_2
+class AssetManagerProxy : AssetManagerApi
 
-class i2_2 : j1_2
+class ViewProxy : ViewApi
 
-class p0_2 : e1_2
+class HttpAuthHandlerProxy : HttpAuthHandlerApi
 
-class v2_2 : u1_2
+class WebStorageProxy : WebStorageApi
 
-/** The instance manager: [a] stores an instance under its identifier. */
-class c_2 : CookieSink() {
-    fun a(identifier: Long, instance: Any) = addInstance(identifier, instance)
-}
+/** The instance manager: instances by identifier. */
+class InstanceManager : CookieSink()
 
-class f2_2(val b: c_2)
+class Registrar(val instanceManager: InstanceManager)
 
-class k2_2(val a: f2_2) : k1 {
+class k2_2(val registrar: Registrar) : k1 {
     /** An instance made by the proxy API. */
     class b_2(val api: k2_2)
 }
 
 /** Looks up assets by the engine's key. */
-class l0_2(val a: AssetManager) {
-    fun a(name: String) = "flutter_assets/$name"
+class FlutterAssetManager(val assetManager: AssetManager) {
+    fun getAssetFilePathByName(name: String) = "flutter_assets/$name"
 }

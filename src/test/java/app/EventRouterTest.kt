@@ -97,29 +97,29 @@ class EventRouterTest {
 
     @Test
     fun hidesTheCustomView() {
-        EventRouter(12, g8.e0_2()).d(listOf(host), host)
+        EventRouter(12, g8.CustomViewCallbackProxy()).d(listOf(host), host)
         assertEquals(listOf("hidden"), host.next())
         assertEquals(listOf(null), host.reply())
     }
 
     @Test
     fun givesAnAssetsPath() {
-        EventRouter(13, g8.m0_2()).d(listOf(g8.l0_2(context.assets), "logo.png"), host)
+        EventRouter(13, g8.AssetManagerProxy()).d(listOf(g8.FlutterAssetManager(context.assets), "logo.png"), host)
         assertEquals(listOf("flutter_assets/logo.png"), host.reply())
     }
 
     @Test
     fun scrollsByAnOffset() {
         val view = View(context).apply { scrollTo(1, 2) }
-        EventRouter(14, g8.i2_2()).d(listOf(view, 5L, 7L), host)
+        EventRouter(14, g8.ViewProxy()).d(listOf(view, 5L, 7L), host)
         assertEquals(listOf(null), host.reply())
         assertEquals(6 to 9, view.scrollX to view.scrollY)
     }
 
     @Test
     fun createsAnInstanceAndRegistersIt() {
-        val manager = g8.c_2()
-        val api = g8.k2_2(g8.f2_2(manager))
+        val manager = g8.InstanceManager()
+        val api = g8.k2_2(g8.Registrar(manager))
         EventRouter(0, api).d(listOf(42L), host)
         assertEquals(listOf(null), host.reply())
         assertSame(api, (manager.getInstance(42L) as g8.k2_2.b_2).api)

@@ -96,9 +96,9 @@ class MessageRouterTest {
 
     @Test
     fun listsAssets() {
-        val assets = g8.l0_2(context.assets)
-        MessageRouter(11, g8.m0_2()).d(listOf(assets, "images"), host)
-        MessageRouter(11, g8.m0_2()).d(listOf(assets, "none"), host)
+        val assets = g8.FlutterAssetManager(context.assets)
+        MessageRouter(11, g8.AssetManagerProxy()).d(listOf(assets, "images"), host)
+        MessageRouter(11, g8.AssetManagerProxy()).d(listOf(assets, "none"), host)
         assertEquals(listOf(context.assets.list("images")!!.toList()), host.reply())
         assertEquals(listOf(emptyList<String>()), host.reply())
     }
@@ -111,7 +111,7 @@ class MessageRouterTest {
                 given = username to password
             }
         }
-        MessageRouter(12, g8.p0_2()).d(listOf(handler, "user", "secret"), host)
+        MessageRouter(12, g8.HttpAuthHandlerProxy()).d(listOf(handler, "user", "secret"), host)
         assertEquals(listOf(null), host.reply())
         assertEquals("user" to "secret", given)
     }
@@ -119,7 +119,7 @@ class MessageRouterTest {
     @Test
     fun scrollsToAPosition() {
         val view = View(context).apply { scrollTo(1, 2) }
-        MessageRouter(13, g8.i2_2()).d(listOf(view, 5L, 7L), host)
+        MessageRouter(13, g8.ViewProxy()).d(listOf(view, 5L, 7L), host)
         assertEquals(listOf(null), host.reply())
         assertEquals(5 to 7, view.scrollX to view.scrollY)
     }
@@ -132,7 +132,7 @@ class MessageRouterTest {
                 deleted = true
             }
         }
-        MessageRouter(0, g8.v2_2()).d(listOf(storage), host)
+        MessageRouter(0, g8.WebStorageProxy()).d(listOf(storage), host)
         assertEquals(listOf(null), host.reply())
         assertTrue(deleted)
     }

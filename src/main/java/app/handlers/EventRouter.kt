@@ -16,15 +16,15 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 
-import g8.c1_2
-import g8.e0_2
-import g8.i2_2
-import g8.j1_2
+import g8.AssetManagerApi
+import g8.AssetManagerProxy
+import g8.CustomViewCallbackApi
+import g8.CustomViewCallbackProxy
+import g8.FlutterAssetManager
+import g8.ViewApi
+import g8.ViewProxy
 import g8.k1
 import g8.k2_2
-import g8.l0_2
-import g8.m0_2
-import g8.y0_2
 
 import h7.u_2
 
@@ -146,10 +146,10 @@ class EventRouter(
                 callback!!.f(list)
             }
             12 -> {
-                val api = target as y0_2
+                val api = target as CustomViewCallbackApi
                 val viewCallback = (event as List<Any?>)[0] as WebChromeClient.CustomViewCallback
                 val reply = try {
-                    api as e0_2
+                    api as CustomViewCallbackProxy
                     // Tells WebView that the full-screen custom view has been dismissed.
                     viewCallback.onCustomViewHidden()
                     Wrapper.wrapResult(null)
@@ -159,26 +159,26 @@ class EventRouter(
                 callback!!.f(reply)
             }
             13 -> {
-                val api = target as c1_2
+                val api = target as AssetManagerApi
                 val args = event as List<Any?>
-                val assetManager = args[0] as l0_2
+                val assetManager = args[0] as FlutterAssetManager
                 val name = args[1] as String
                 val reply = try {
-                    api as m0_2
-                    Wrapper.wrapResult(assetManager.a(name))
+                    api as AssetManagerProxy
+                    Wrapper.wrapResult(assetManager.getAssetFilePathByName(name))
                 } catch (e: Throwable) {
                     Wrapper.wrapError(e)
                 }
                 callback!!.f(reply)
             }
             14 -> {
-                val api = target as j1_2
+                val api = target as ViewApi
                 val args = event as List<Any?>
                 val view = args[0] as View
                 val x = args[1] as Long
                 val y = args[2] as Long
                 val reply = try {
-                    api as i2_2
+                    api as ViewProxy
                     // Unlike the other scroll call, this one moves by an offset relative to the
                     // current position rather than to an absolute one.
                     view.scrollBy(x.toInt(), y.toInt())
@@ -194,8 +194,8 @@ class EventRouter(
                 // manager together with a new instance built from the proxy API.
                 val identifier = (event as List<Any?>)[0] as Long
                 val reply = try {
-                    val manager = (api as k2_2).a.b
-                    manager.a(identifier, k2_2.b_2(api))
+                    val manager = (api as k2_2).registrar.instanceManager
+                    manager.addInstance(identifier, k2_2.b_2(api))
                     Wrapper.wrapResult(null)
                 } catch (e: Throwable) {
                     Wrapper.wrapError(e)

@@ -22,15 +22,15 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.TaskCompletionSource
 
-import g8.c1_2
-import g8.e1_2
-import g8.i2_2
-import g8.j1_2
-import g8.l0_2
-import g8.m0_2
-import g8.p0_2
-import g8.u1_2
-import g8.v2_2
+import g8.AssetManagerApi
+import g8.AssetManagerProxy
+import g8.FlutterAssetManager
+import g8.HttpAuthHandlerApi
+import g8.HttpAuthHandlerProxy
+import g8.ViewApi
+import g8.ViewProxy
+import g8.WebStorageApi
+import g8.WebStorageProxy
 
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
 
@@ -173,14 +173,14 @@ class MessageRouter(
                 callback!!.f(list)
             }
             11 -> {
-                val api = target as c1_2
+                val api = target as AssetManagerApi
                 val args = message as List<Any?>
-                val assetManager = args[0] as l0_2
+                val assetManager = args[0] as FlutterAssetManager
                 val path = args[1] as String
                 val reply = try {
-                    api as m0_2
+                    api as AssetManagerProxy
                     val assets: List<String> = try {
-                        val names = assetManager.a.list(path)
+                        val names = assetManager.assetManager.list(path)
                         // AssetManager.list may return null; that case becomes an empty list so
                         // the reply is never null.
                         if (names == null) ArrayList() else Arrays.asList(*names)
@@ -196,13 +196,13 @@ class MessageRouter(
                 callback!!.f(reply)
             }
             12 -> {
-                val api = target as e1_2
+                val api = target as HttpAuthHandlerApi
                 val args = message as List<Any?>
                 val handler = args[0] as HttpAuthHandler
                 val username = args[1] as String
                 val password = args[2] as String
                 val reply = try {
-                    api as p0_2
+                    api as HttpAuthHandlerProxy
                     handler.proceed(username, password)
                     Wrapper.wrapResult(null)
                 } catch (e: Throwable) {
@@ -211,14 +211,14 @@ class MessageRouter(
                 callback!!.f(reply)
             }
             13 -> {
-                val api = target as j1_2
+                val api = target as ViewApi
                 val args = message as List<Any?>
                 val view = args[0] as View
                 // Channel integers arrive as Long; toInt truncates values outside the Int range.
                 val x = args[1] as Long
                 val y = args[2] as Long
                 val reply = try {
-                    api as i2_2
+                    api as ViewProxy
                     view.scrollTo(x.toInt(), y.toInt())
                     Wrapper.wrapResult(null)
                 } catch (e: Throwable) {
@@ -227,11 +227,11 @@ class MessageRouter(
                 callback!!.f(reply)
             }
             else -> {
-                val api = target as u1_2
+                val api = target as WebStorageApi
                 // Clears all web storage data for every origin, not just one page.
                 val storage = (message as List<Any?>)[0] as WebStorage
                 val reply = try {
-                    api as v2_2
+                    api as WebStorageProxy
                     storage.deleteAllData()
                     Wrapper.wrapResult(null)
                 } catch (e: Throwable) {
