@@ -2,38 +2,38 @@ package c8
 
 import android.content.Context
 
-class x_2 {
+class Messages {
     /** An error replied as [code, message, details]. */
-    class a_2(val code: String, message: String?, val details: Any?) : RuntimeException(message)
+    class FlutterError(val code: String, message: String?, val details: Any?) : RuntimeException(message)
 
-    interface d_2
+    interface InitializerApi
 
-    enum class u0_2 { LEGACY, LATEST }
+    enum class PlatformRendererType { LEGACY, LATEST }
 }
 
 /** Replies to a renderer request: [result], or [code, message, details]. */
-class o0_2(private val list: ArrayList<Any?>, private val callback: t7.a_2?) {
-    fun a(error: x_2.a_2) {
+class RendererReply(private val list: ArrayList<Any?>, private val callback: t7.a_2?) {
+    fun error(error: Messages.FlutterError) {
         callback!!.f(arrayListOf(error.code, error.message, error.details))
     }
 
-    fun b(result: Any?) {
+    fun success(result: Any?) {
         list.add(0, result)
         callback!!.f(list)
     }
 }
 
-/** Initializes the maps renderer once, replying through [c] with the renderer picked. */
-class k_2(val a: Context) : x_2.d_2, n4.c_2.a_2 {
-    var b = false
+/** Initializes the maps renderer once, replying through [pendingReply] with the renderer picked. */
+class MapsInitializer(val context: Context) : Messages.InitializerApi, n4.c_2.a_2 {
+    var initialized = false
 
     override fun a(renderer: n4.c_2.b_2) {
-        b = true
-        c?.b(renderer.name)
-        c = null
+        initialized = true
+        pendingReply?.success(renderer.name)
+        pendingReply = null
     }
 
     companion object {
-        var c: o0_2? = null
+        var pendingReply: RendererReply? = null
     }
 }

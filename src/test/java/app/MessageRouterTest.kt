@@ -43,22 +43,22 @@ class MessageRouterTest {
         assertTrue(((host.reply() as List<*>)[0] as List<*>).contains("listed"))
     }
 
-    private fun initialize(initializer: c8.k_2, type: c8.x_2.u0_2?): Any? {
+    private fun initialize(initializer: c8.MapsInitializer, type: c8.Messages.PlatformRendererType?): Any? {
         MessageRouter(7, initializer).d(arrayListOf(type), host)
         return host.reply()
     }
 
     @Test
     fun initializesTheRendererOnce() {
-        val initializer = c8.k_2(context)
-        assertEquals(listOf("LEGACY"), initialize(initializer, c8.x_2.u0_2.LEGACY))
+        val initializer = c8.MapsInitializer(context)
+        assertEquals(listOf("LEGACY"), initialize(initializer, c8.Messages.PlatformRendererType.LEGACY))
         assertEquals(listOf("Renderer already initialized", "Renderer initialization called multiple times", null),
-            initialize(initializer, c8.x_2.u0_2.LEGACY))
+            initialize(initializer, c8.Messages.PlatformRendererType.LEGACY))
     }
 
     @Test
     fun noRendererTypeGivesTheNewest() {
-        assertEquals(listOf("LATEST"), initialize(c8.k_2(context), null))
+        assertEquals(listOf("LATEST"), initialize(c8.MapsInitializer(context), null))
     }
 
     @Test

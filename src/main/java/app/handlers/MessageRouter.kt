@@ -14,7 +14,7 @@ import c3.n_2
 import c6.g0_2
 import c6.j0_2
 
-import c8.o0_2
+import c8.RendererReply
 
 import com.baseflow.geolocator.location.LocationMapper
 import com.baseflow.geolocator.location.PositionChangedCallback
@@ -83,19 +83,19 @@ class MessageRouter(
                 y7.a_2.b(completionSource, reply)
             }
             7 -> {
-                val api = target as c8.x_2.d_2
+                val api = target as c8.Messages.InitializerApi
                 val list = ArrayList<Any?>()
-                val rendererType = (message as ArrayList<*>)[0] as c8.x_2.u0_2?
-                val result = o0_2(list, callback)
-                val initializer = api as c8.k_2
+                val rendererType = (message as ArrayList<*>)[0] as c8.Messages.PlatformRendererType?
+                val result = RendererReply(list, callback)
+                val initializer = api as c8.MapsInitializer
                 var renderer = 1
                 // Initialization happens only once: when the flag is already set or a pending
                 // result is stored, the caller gets a "Renderer already initialized" error
                 // instead.
-                if (!initializer.b && c8.k_2.c == null) {
+                if (!initializer.initialized && c8.MapsInitializer.pendingReply == null) {
                     // The result is stored before the call below so that a second request arriving
                     // meanwhile sees it and is rejected.
-                    c8.k_2.c = result
+                    c8.MapsInitializer.pendingReply = result
                     // first constant keeps 1, the second maps to 2, anything else or none to 0
                     if (rendererType != null) {
                         val ordinal = rendererType.ordinal
@@ -109,9 +109,9 @@ class MessageRouter(
                     } else {
                         renderer = 0
                     }
-                    n4.c_2.a(initializer.a, renderer, initializer)
+                    n4.c_2.a(initializer.context, renderer, initializer)
                 } else {
-                    result.a(c8.x_2.a_2("Renderer already initialized",
+                    result.error(c8.Messages.FlutterError("Renderer already initialized",
                         "Renderer initialization called multiple times", null))
                 }
             }
