@@ -7,26 +7,31 @@ import android.net.Uri
 import android.os.Bundle
 import results.Wrapper
 
-object a_2 {
-    fun a(error: Throwable) = Wrapper.wrapError(error)
+object UrlLauncherApi {
+    fun wrapError(error: Throwable) = Wrapper.wrapError(error)
 
     /** No activity is attached to start a URL from. */
-    class b_2 : RuntimeException("No activity is available to launch the URL")
+    class NoActivityException : RuntimeException("No activity is available to launch the URL")
 
-    interface d_2
+    interface Host
 
-    class e_2
+    class WebViewOptions
 
-    class a_3
+    class BrowserOptions
 }
 
-/** The URL launcher, starting URLs from [c]. */
-class b_2(val c: Activity?) : a_2.d_2 {
+/** The URL launcher, starting URLs from [activity]. */
+class UrlLauncher(val activity: Activity?) : UrlLauncherApi.Host {
     /** Opens [url]; false when no activity takes it. */
-    fun c(url: String?, allowCustomTab: Boolean?, webViewOptions: a_2.e_2?, browserOptions: a_2.a_3?): Boolean {
-        if (c == null) throw a_2.b_2()
+    fun openUrl(
+        url: String?,
+        allowCustomTab: Boolean?,
+        webViewOptions: UrlLauncherApi.WebViewOptions?,
+        browserOptions: UrlLauncherApi.BrowserOptions?
+    ): Boolean {
+        if (activity == null) throw UrlLauncherApi.NoActivityException()
         return try {
-            c.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             true
         } catch (e: ActivityNotFoundException) {
             false
@@ -35,7 +40,7 @@ class b_2(val c: Activity?) : a_2.d_2 {
 
     companion object {
         /** The headers as a Bundle of strings. */
-        fun b(headers: Map<String, String>?): Bundle {
+        fun headersBundle(headers: Map<String, String>?): Bundle {
             val bundle = Bundle()
             headers?.forEach { (name, value) -> bundle.putString(name, value) }
             return bundle

@@ -63,21 +63,21 @@ class EventRouterTest {
 
     @Test
     fun givesTheSupportPath() {
-        EventRouter(9, d8.b_2(context)).d(null, host)
+        EventRouter(9, d8.PathProvider(context)).d(null, host)
         assertEquals(listOf(context.filesDir.path), host.reply())
     }
 
     @Test
     fun storesAListAsMessageRouterDoes() {
-        val preferences = e8.a_2(context.getSharedPreferences("lists", 0), e8.c_2())
+        val preferences = e8.Preferences(context.getSharedPreferences("lists", 0), e8.ListEncoder())
         EventRouter(10, preferences).d(arrayListOf("one", listOf("a", "b")), host)
         MessageRouter(9, preferences).d(arrayListOf("two", listOf("a", "b")), host)
         assertEquals(listOf(listOf(true), listOf(true)), List(2) { host.reply() })
-        assertEquals(preferences.a.getString("two", null), preferences.a.getString("one", null))
+        assertEquals(preferences.sharedPreferences.getString("two", null), preferences.sharedPreferences.getString("one", null))
     }
 
     private fun openInApp(activity: Activity?): Any? {
-        EventRouter(11, f8.b_2(activity)).d(arrayListOf("https://example.test/a", true, f8.a_2.e_2(), f8.a_2.a_3()), host)
+        EventRouter(11, f8.UrlLauncher(activity)).d(arrayListOf("https://example.test/a", true, f8.UrlLauncherApi.WebViewOptions(), f8.UrlLauncherApi.BrowserOptions()), host)
         return host.reply()
     }
 
@@ -90,7 +90,7 @@ class EventRouterTest {
 
     @Test
     fun openingAUrlFailsWithoutAnActivityOrAHandler() {
-        assertEquals("b_2", (openInApp(null) as List<*>)[0])
+        assertEquals("NoActivityException", (openInApp(null) as List<*>)[0])
         shadowOf(context as android.app.Application).checkActivities(true)
         assertEquals(listOf(false), openInApp(Robolectric.buildActivity(Activity::class.java).setup().get()))
     }

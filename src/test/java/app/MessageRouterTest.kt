@@ -63,20 +63,20 @@ class MessageRouterTest {
 
     @Test
     fun givesTheCachePath() {
-        MessageRouter(8, d8.b_2(context)).d(null, host)
+        MessageRouter(8, d8.PathProvider(context)).d(null, host)
         assertEquals(listOf(context.cacheDir.path), host.reply())
     }
 
     @Test
     fun storesAStringList() {
-        val preferences = e8.a_2(context.getSharedPreferences("lists", 0), e8.c_2())
+        val preferences = e8.Preferences(context.getSharedPreferences("lists", 0), e8.ListEncoder())
         MessageRouter(9, preferences).d(arrayListOf("names", listOf("a", "b,c")), host)
         assertEquals(listOf(true), host.reply())
-        assertTrue(preferences.a.getString("names", "")!!.endsWith("[\"a\",\"b,c\"]"))
+        assertTrue(preferences.sharedPreferences.getString("names", "")!!.endsWith("[\"a\",\"b,c\"]"))
     }
 
     private fun launch(activity: Activity?): Any? {
-        MessageRouter(10, f8.b_2(activity)).d(arrayListOf("https://example.test/b", mapOf("Auth" to "x")), host)
+        MessageRouter(10, f8.UrlLauncher(activity)).d(arrayListOf("https://example.test/b", mapOf("Auth" to "x")), host)
         return host.reply()
     }
 
@@ -91,7 +91,7 @@ class MessageRouterTest {
 
     @Test
     fun launchingWithoutAnActivityIsAnError() {
-        assertEquals("b_2", (launch(null) as List<*>)[0])
+        assertEquals("NoActivityException", (launch(null) as List<*>)[0])
     }
 
     @Test

@@ -24,8 +24,8 @@ class Example {
     fun run() {
         val context = RuntimeEnvironment.getApplication()
         val preferences = context.getSharedPreferences("example", 0)
-        MessageRouter(8, d8.b_2(context)).d(null, reply("cache path"))
-        MessageRouter(9, e8.a_2(preferences, e8.c_2())).d(arrayListOf("names", listOf("Ada", "Alan")), reply("store list"))
+        MessageRouter(8, d8.PathProvider(context)).d(null, reply("cache path"))
+        MessageRouter(9, e8.Preferences(preferences, e8.ListEncoder())).d(arrayListOf("names", listOf("Ada", "Alan")), reply("store list"))
         MultiCallbackHandler(9, PrefsApi(preferences)).handle(arrayListOf("dark", true), reply("put boolean"))
         MultiCallbackHandler(12, CookieManagerProxy(ProxyRegistrar())).handle(listOf(1L), reply("register cookie manager"))
     }

@@ -102,46 +102,46 @@ class EventRouter(
                 y7.a_2.b(completionSource, reply)
             }
             9 -> {
-                val api = target as d8.a_2.b_2
+                val api = target as d8.PathProviderApi.Host
                 var list: ArrayList<Any?> = ArrayList()
                 try {
-                    val context: Context = (api as d8.b_2).a
+                    val context: Context = (api as d8.PathProvider).context
                     val filesDir = context.filesDir
                     // When filesDir is null, the path falls back to a "files" folder under the
                     // directory from h8.a_2.a, so a path is always returned.
                     list.add(0, (if (filesDir == null) File(h8.a_2.a(context), "files") else filesDir).path)
                 } catch (e: Throwable) {
-                    list = d8.a_2.a(e)
+                    list = d8.PathProviderApi.wrapError(e)
                 }
                 callback!!.f(list)
             }
             10 -> {
-                val api = target as e8.b_2.b_3
+                val api = target as e8.PreferencesApi.Host
                 var list: ArrayList<Any?> = ArrayList()
                 val args = event as ArrayList<*>
                 val key = args[0] as String?
                 val values = args[1] as List<String>?
                 try {
-                    list.add(0, (api as e8.a_2).a(key, values))
+                    list.add(0, (api as e8.Preferences).setStringList(key, values))
                 } catch (e: Throwable) {
-                    list = e8.b_2.a(e)
+                    list = e8.PreferencesApi.wrapError(e)
                 }
                 callback!!.f(list)
             }
             11 -> {
-                val api = target as f8.a_2.d_2
+                val api = target as f8.UrlLauncherApi.Host
                 var list: ArrayList<Any?> = ArrayList()
                 val args = event as ArrayList<*>
                 val url = args[0] as String?
                 val allowCustomTab = args[1] as Boolean?
-                val webViewOptions = args[2] as f8.a_2.e_2?
-                val browserOptions = args[3] as f8.a_2.a_3?
+                val webViewOptions = args[2] as f8.UrlLauncherApi.WebViewOptions?
+                val browserOptions = args[3] as f8.UrlLauncherApi.BrowserOptions?
                 try {
-                    // The launch result from c becomes the reply's single element; errors are
+                    // The launch result from openUrl becomes the reply's single element; errors are
                     // turned into an error list.
-                    list.add(0, (api as f8.b_2).c(url, allowCustomTab, webViewOptions, browserOptions))
+                    list.add(0, (api as f8.UrlLauncher).openUrl(url, allowCustomTab, webViewOptions, browserOptions))
                 } catch (e: Throwable) {
-                    list = f8.a_2.a(e)
+                    list = f8.UrlLauncherApi.wrapError(e)
                 }
                 callback!!.f(list)
             }

@@ -116,59 +116,59 @@ class MessageRouter(
                 }
             }
             8 -> {
-                val api = target as d8.a_2.b_2
+                val api = target as d8.PathProviderApi.Host
                 var list: ArrayList<Any?> = ArrayList()
                 try {
                     // Any failure, including a cast failure, is turned into an error list by
-                    // d8.a_2.a instead of escaping to the channel.
-                    list.add(0, (api as d8.b_2).a.cacheDir.path)
+                    // d8.PathProviderApi.wrapError instead of escaping to the channel.
+                    list.add(0, (api as d8.PathProvider).context.cacheDir.path)
                 } catch (e: Throwable) {
-                    list = d8.a_2.a(e)
+                    list = d8.PathProviderApi.wrapError(e)
                 }
                 callback!!.f(list)
             }
             9 -> {
-                val api = target as e8.b_2.b_3
+                val api = target as e8.PreferencesApi.Host
                 var list: ArrayList<Any?> = ArrayList()
                 val args = message as ArrayList<*>
                 val key = args[0] as String?
                 val values = args[1] as List<String>?
                 try {
-                    val preferences = api as e8.a_2
+                    val preferences = api as e8.Preferences
                     list.add(0,
-                        preferences.a.edit()
-                            .putString(key, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu" + preferences.b.c(values)).commit())
+                        preferences.sharedPreferences.edit()
+                            .putString(key, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu" + preferences.listEncoder.encode(values)).commit())
                 } catch (e: Throwable) {
-                    list = e8.b_2.a(e)
+                    list = e8.PreferencesApi.wrapError(e)
                 }
                 callback!!.f(list)
             }
             10 -> {
-                val api = target as f8.a_2.d_2
+                val api = target as f8.UrlLauncherApi.Host
                 var list: ArrayList<Any?> = ArrayList()
                 val args = message as ArrayList<*>
                 val url = args[0] as String?
                 val headers = args[1] as Map<String, String>?
                 try {
-                    val launcher = api as f8.b_2
+                    val launcher = api as f8.UrlLauncher
                     // With no activity attached there is nothing to start from, so a dedicated
                     // exception is raised and returned as an error.
-                    if (launcher.c == null) {
-                        throw f8.a_2.b_2()
+                    if (launcher.activity == null) {
+                        throw f8.UrlLauncherApi.NoActivityException()
                     }
                     val intent = Intent(Intent.ACTION_VIEW).setData(Uri.parse(url))
-                        .putExtra(Browser.EXTRA_HEADERS, f8.b_2.b(headers))
+                        .putExtra(Browser.EXTRA_HEADERS, f8.UrlLauncher.headersBundle(headers))
                     // A missing handler for the URL is reported as false, not as an error; other
                     // exceptions still reach the outer catch.
                     val launched = try {
-                        launcher.c.startActivity(intent)
+                        launcher.activity.startActivity(intent)
                         true
                     } catch (e: ActivityNotFoundException) {
                         false
                     }
                     list.add(0, launched)
                 } catch (e: Throwable) {
-                    list = f8.a_2.a(e)
+                    list = f8.UrlLauncherApi.wrapError(e)
                 }
                 callback!!.f(list)
             }
