@@ -56,9 +56,9 @@ class EventRouterTest {
 
     @Test
     fun setsAnAppsDataCollection() {
-        EventRouter(8, y7.a_2()).d(arrayListOf("collecting", true), host)
+        EventRouter(8, y7.FirebaseCorePlugin()).d(arrayListOf("collecting", true), host)
         assertEquals(listOf(null), host.reply())
-        assertEquals(true, y7.a_2.dataCollection["collecting"])
+        assertEquals(true, y7.FirebaseCorePlugin.dataCollection["collecting"])
     }
 
     @Test

@@ -37,9 +37,9 @@ class MessageRouterTest {
 
     @Test
     fun listsTheApps() {
-        EventRouter(8, y7.a_2()).d(arrayListOf("listed", false), host)
+        EventRouter(8, y7.FirebaseCorePlugin()).d(arrayListOf("listed", false), host)
         host.reply()
-        MessageRouter(6, y7.a_2()).d(null, host)
+        MessageRouter(6, y7.FirebaseCorePlugin()).d(null, host)
         assertTrue(((host.reply() as List<*>)[0] as List<*>).contains("listed"))
     }
 

@@ -39,7 +39,7 @@ class MultiCallbackHandlerTest {
 
     @Test
     fun fetchesTheAppSetting() {
-        EventRouter(8, y7.a_2()).d(arrayListOf("fetched", false), host)
+        EventRouter(8, y7.FirebaseCorePlugin()).d(arrayListOf("fetched", false), host)
         host.reply()
         assertEquals(listOf(false), handle(3, null, "fetched"))
     }

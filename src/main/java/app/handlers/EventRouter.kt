@@ -40,7 +40,7 @@ import org.json.JSONObject
 
 import results.Wrapper
 
-import z1.i0_2
+import z1.SetDataCollectionTask
 
 /**
  * Dispatches the callback or channel message selected by [kind] to [target].
@@ -88,18 +88,18 @@ class EventRouter(
     override fun d(event: Any?, callback: t7.a_2?) {
         when (kind) {
             8 -> {
-                val api = target as y7.e_2.a_2
+                val api = target as y7.Messages.FirebaseAppHostApi
                 val list = ArrayList<Any?>()
                 val args = event as ArrayList<*>
                 val name = args[0] as String?
                 val enabled = args[1] as Boolean?
-                val reply = y7.b_2(list, callback)
-                api as y7.a_2
+                val reply = y7.TaskReply(list, callback)
+                api as y7.FirebaseCorePlugin
                 val completionSource = TaskCompletionSource<Any?>()
                 // Runs off the calling thread on the shared pool, and completion is reported
                 // through completionSource.
-                FlutterFirebasePlugin.cachedThreadPool.execute(i0_2(name, enabled, completionSource, 3))
-                y7.a_2.b(completionSource, reply)
+                FlutterFirebasePlugin.cachedThreadPool.execute(SetDataCollectionTask(name, enabled, completionSource, 3))
+                y7.FirebaseCorePlugin.respond(completionSource, reply)
             }
             9 -> {
                 val api = target as d8.PathProviderApi.Host

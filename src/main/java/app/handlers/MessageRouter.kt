@@ -71,16 +71,16 @@ class MessageRouter(
     override fun d(message: Any?, callback: t7.a_2?) {
         when (kind) {
             6 -> {
-                val api = target as y7.e_2.b_2
+                val api = target as y7.Messages.FirebaseCoreHostApi
                 val list = ArrayList<Any?>()
-                val reply = y7.h_2(list, callback)
-                val plugin = api as y7.a_2
+                val reply = y7.AppListReply(list, callback)
+                val plugin = api as y7.FirebaseCorePlugin
                 val completionSource = TaskCompletionSource<Any?>()
                 // The work runs on the shared cached thread pool, and the reply is attached to
                 // completionSource rather than sent inline, so this handler returns before the
                 // result exists.
-                FlutterFirebasePlugin.cachedThreadPool.execute(f0.i_2(plugin, 5, completionSource))
-                y7.a_2.b(completionSource, reply)
+                FlutterFirebasePlugin.cachedThreadPool.execute(f0.AppNamesTask(plugin, 5, completionSource))
+                y7.FirebaseCorePlugin.respond(completionSource, reply)
             }
             7 -> {
                 val api = target as c8.Messages.InitializerApi

@@ -1,9 +1,10 @@
 package z1
 
 import com.google.android.gms.tasks.TaskCompletionSource
+import y7.FirebaseCorePlugin
 
 /** Records an app's data-collection setting, then completes with null. */
-class i0_2(
+class SetDataCollectionTask(
     private val name: String?,
     private val enabled: Boolean?,
     private val source: TaskCompletionSource<Any?>,
@@ -11,7 +12,7 @@ class i0_2(
 ) : Runnable {
     override fun run() {
         try {
-            y7.a_2.dataCollection[name] = enabled
+            FirebaseCorePlugin.dataCollection[name] = enabled
             source.setResult(null)
         } catch (e: Exception) {
             source.setException(e)
