@@ -25,10 +25,7 @@ class HttpAuthHandlerProxy : HttpAuthHandlerApi
 
 class WebStorageProxy : WebStorageApi
 
-/** The instance manager: instances by identifier. */
-class InstanceManager : CookieSink()
-
-class Registrar(val instanceManager: InstanceManager)
+class Registrar(val instanceManager: CookieSink)
 
 class k2_2(val registrar: Registrar) : k1 {
     /** An instance made by the proxy API. */

@@ -118,7 +118,7 @@ class EventRouterTest {
 
     @Test
     fun createsAnInstanceAndRegistersIt() {
-        val manager = g8.InstanceManager()
+        val manager = webview.CookieSink()
         val api = g8.k2_2(g8.Registrar(manager))
         EventRouter(0, api).d(listOf(42L), host)
         assertEquals(listOf(null), host.reply())
